@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.android.vending.billing.InAppBilling;
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -106,11 +108,16 @@ final class TestSupport {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            idle();
+            // Also lets the main thread's short delays, such as the image loader's, pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String latestDialogMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

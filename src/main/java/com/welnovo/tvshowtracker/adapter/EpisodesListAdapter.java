@@ -241,6 +241,7 @@ public class EpisodesListAdapter extends ArrayAdapter<AllEpisodesResponse> {
 					         .show();
 
 						} else {
+							updateDB(episode);
 							listener.onNumberOfWatchedEpisodesChanged();
 						}
 					}
