@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.welnovo.tvshowtracker.activities.MainActivity;
 import com.welnovo.tvshowtracker.activities.SearchActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +18,28 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    @Before
+    public void setUp() {
+        TestSupport.restart();
+    }
+
+    private MainActivity launch() {
+        Intent launcher = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
+        return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void savedShowGetsItsPage() {
+        TestSupport.saveShow(1, "Saved Show", "");
+        TestSupport.restart();
+        MainActivity main = launch();
+        assertEquals("SAVED SHOW", ((TextView) main.findViewById(R.id.showTitle)).getText().toString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void freshDatabaseOpensSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = launch();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

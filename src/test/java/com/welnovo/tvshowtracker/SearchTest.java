@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +16,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welnovo.tvshowtracker.activities.CreditsActivity;
 import com.welnovo.tvshowtracker.activities.SearchActivity;
 import com.welnovo.tvshowtracker.adapter.SearchAdapter;
 import com.welnovo.tvshowtracker.customview.ClearableAutoCompleteTextView;
 import com.welnovo.tvshowtracker.data.Show;
+import com.welnovo.tvshowtracker.database.SavedShowsDbHelper;
 import com.welnovo.tvshowtracker.service.response.AllEpisodesResponse;
 
 import org.junit.After;
@@ -149,5 +153,28 @@ public class SearchTest {
         open();
         activity.findViewById(R.id.creditsImages).performClick();
         assertEquals(CreditsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Saving updates the show's row, or inserts one; deleting a missing row answers -1; rows
+     * that do not parse are skipped and the rest sorted by name.
+     */
+    @Test
+    public void savedShowsRules() {
+        Show show = TestSupport.saveShow(7, "Beta", "");
+        assertEquals(1, appData().addToSavedShowsAndSaveToDB(show));
+        assertEquals(0, appData().addToSavedShowsAndSaveToDBWithoutChangingPagerData(new Gson().fromJson("{\"id\":8,\"name\":\"Alpha\"}", Show.class)));
+        SQLiteDatabase db = new SavedShowsDbHelper(TestSupport.app()).getWritableDatabase();
+        db.execSQL("INSERT INTO savedShows (showid, showdata) VALUES (9, 'not json'), (10, NULL)");
+
+        assertEquals(4, DatabaseUtils.queryNumEntries(db, "savedShows"));
+        assertEquals(1, appData().getSavedShows().size());
+        ArrayList<Show> saved = appData().getAllSavedShows();
+        assertEquals(2, saved.size());
+        assertEquals("Alpha", saved.get(0).getName());
+        assertEquals("Beta", saved.get(1).getName());
+
+        assertEquals(-1, appData().deleteShowFromDB("99"));
+        assertEquals(1, appData().deleteShowFromDB("7"));
     }
 }
