@@ -165,7 +165,7 @@ public class SearchTest {
         assertEquals(1, appData().addToSavedShowsAndSaveToDB(show));
         assertEquals(0, appData().addToSavedShowsAndSaveToDBWithoutChangingPagerData(new Gson().fromJson("{\"id\":8,\"name\":\"Alpha\"}", Show.class)));
         SQLiteDatabase db = new SavedShowsDbHelper(TestSupport.app()).getWritableDatabase();
-        db.execSQL("INSERT INTO savedShows (showid, showdata) VALUES (9, 'not json'), (10, NULL)");
+        db.execSQL("INSERT INTO savedShows (showid, showdata) VALUES (?, ?), (?, NULL)", new Object[]{9, "not json", 10});
 
         assertEquals(4, DatabaseUtils.queryNumEntries(db, "savedShows"));
         assertEquals(1, appData().getSavedShows().size());
