@@ -137,16 +137,17 @@ public class ScheduleTest {
 
     /**
      * Aired means up to today; the schedule runs from today through six days ahead, in day order
-     * from today; an episode can be in both; watched episodes and unparsable dates are in neither.
+     * from today, so yesterday's episode is aired but not scheduled; an episode can be in both;
+     * watched episodes and unparsable dates are in neither.
      */
     @Test
     public void listsFollowAirDates() {
         TestSupport.saveShow(3, "Dates", "", episode("Six", 6, ""), episode("Seven", 7, ""), episode("Today", 0, ""),
-                episode("Three", 3, ""), episode("Ago", -2, ""), episode("Watched", -1, ",\"watched\":true"),
+                episode("Three", 3, ""), episode("Yesterday", -1, ""), episode("Watched", -1, ",\"watched\":true"),
                 "\"name\":\"Bad\",\"airdate\":\"20x6-01-01\"", "\"name\":\"Empty\",\"airdate\":\"\"", "\"name\":\"None\"");
         appData().updateScheduleAndWatchlistData();
 
-        assertEquals(List.of("Today", "Ago"), names(appData().getReadyWatchListData()));
+        assertEquals(List.of("Today", "Yesterday"), names(appData().getReadyWatchListData()));
         assertEquals(List.of("Today", "Three", "Six"), names(appData().getReadyScheduleListData()));
     }
 }

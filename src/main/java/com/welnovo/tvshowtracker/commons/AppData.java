@@ -671,10 +671,12 @@ public class AppData {
 
         String airDate = episode.getAirdate();
 
-        Calendar yesterday = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+
+        Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DATE, -1);//yesterday
 
-        Calendar nextWeekToday = Calendar.getInstance();
+        Calendar nextWeekToday = (Calendar) now.clone();
         nextWeekToday.add(Calendar.DATE, 7);//next week
 
         if (airDate != null) {
@@ -689,12 +691,12 @@ public class AppData {
                     int month = Integer.parseInt(splitted[1]);
                     int day = Integer.parseInt(splitted[2]);
 
-                    Calendar c = Calendar.getInstance();
+                    Calendar c = (Calendar) now.clone();
                     c.set(year, month - 1, day);
 
-                    // The window runs from now minus one day to now plus seven days, at the
-                    // current time of day. A date seven days ahead falls just outside it, because
-                    // c is created after nextWeekToday. Today through six days ahead fall inside.
+                    // All three calendars come from one clock reading, so they share the time of
+                    // day. The window runs strictly between yesterday and seven days ahead, so
+                    // both of those dates fall outside it, and today through six days ahead inside.
                     if (c.after(yesterday) && c.before(nextWeekToday)) {//the episode airs after yesterday & before next week, which means it would be in upcoming week.
                         return result;
                     }
