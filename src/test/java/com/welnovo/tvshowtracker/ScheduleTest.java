@@ -4,12 +4,14 @@ import static com.welnovo.tvshowtracker.TestSupport.appData;
 import static com.welnovo.tvshowtracker.TestSupport.date;
 import static com.welnovo.tvshowtracker.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -67,13 +69,14 @@ public class ScheduleTest {
     @Test
     public void scheduleListsTheComingWeekUnderDayHeaders() {
         TestSupport.saveShow(3, "Weekly", "\"network\":{\"name\":\"Coastline\"},",
-                episode("Soon", 2, ",\"airtime\":\"21:00\""), episode("Tonight", 0, ",\"airtime\":\"20:00\""), episode("Far", 10, ""));
+                episode("Soon", 2, ",\"airtime\":\"21:00\""), episode("Tonight", 0, ",\"airtime\":\"20:00\""), episode("Far", 10, ""),
+                "\"airdate\":\"" + date(3) + "\"");
         open();
         StickyListHeadersListView list = (StickyListHeadersListView) activity.findViewById(R.id.scheduleList);
         StickyListHeadersAdapter adapter = list.getAdapter();
 
         assertEquals(View.GONE, activity.findViewById(R.id.noScheduleTV).getVisibility());
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
         String today = new SimpleDateFormat("EEEE, MMMM dd", Locale.US).format(Calendar.getInstance().getTime());
         assertEquals(today, text(adapter.getHeaderView(0, null, list), R.id.text));
         assertNotEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
@@ -83,6 +86,8 @@ public class ScheduleTest {
         assertEquals("Weekly", text(row, R.id.tvShowName));
         assertEquals("Season 1, Episode 2", text(row, R.id.tvSeasonEpisode));
         assertEquals("Tonight", text(row, R.id.tvEpisodeName));
+        // A recycled row keeps nothing of the episode it showed before.
+        assertEquals("", text(adapter.getView(2, row, list), R.id.tvEpisodeName));
     }
 
     @Test
@@ -106,8 +111,10 @@ public class ScheduleTest {
         assertTrue(list.isHeaderCollapsed(3));
         assertEquals(R.drawable.arrow_down, shadowOf(header.findViewById(R.id.downArrow).getBackground()).getCreatedFromResId());
 
-        adapter.getView(1, null, list).findViewById(R.id.cbWatched).performClick();
+        View row = adapter.getView(1, null, list);
+        row.findViewById(R.id.cbWatched).performClick();
         assertTrue(appData().getAllSavedShows().get(1).getAllEpisodes().get(0).isWatched());
+        assertFalse(((CheckBox) adapter.getView(0, row, list).findViewById(R.id.cbWatched)).isChecked());
     }
 
     @Test

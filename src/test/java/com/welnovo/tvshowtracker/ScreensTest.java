@@ -12,16 +12,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBilling;
+import com.welnovo.tvshowtracker.activities.CreditsActivity;
 import com.welnovo.tvshowtracker.activities.MainActivity;
 import com.welnovo.tvshowtracker.activities.PushActivity;
 import com.welnovo.tvshowtracker.activities.ScheduleActivity;
 import com.welnovo.tvshowtracker.activities.SearchActivity;
 import com.welnovo.tvshowtracker.activities.SettingsActivity;
+import com.welnovo.tvshowtracker.bottomnavigationbar.BottomBarTab;
+import com.welnovo.tvshowtracker.bottomnavigationbar.BottomBarUtils;
+import com.welnovo.tvshowtracker.bottomnavigationbar.BottomNavigationBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +120,22 @@ public class ScreensTest {
         tabs.getChildAt(1).performClick();
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void barWithoutAListenerStillSwitchesTabs() {
+        CreditsActivity host = Robolectric.buildActivity(CreditsActivity.class).setup().get();
+        BottomNavigationBar bar = new BottomNavigationBar(host);
+        bar.addTab(new BottomBarTab(BottomBarUtils.TABS.TAB_SCHEDULE, R.drawable.tab_schedule_active, R.drawable.tab_schedule_inactive, "Schedule"));
+        bar.addTab(new BottomBarTab(BottomBarUtils.TABS.TAB_SEARCH, R.drawable.tab_search_active, R.drawable.tab_search_inactive, "Search"));
+        bar.setActiveTabTextColor(R.color.tab_text_active);
+        bar.setInActiveTabTextcolor(R.color.tab_text_inactive);
+        bar.attach((ViewGroup) host.findViewById(android.R.id.content));
+        LinearLayout tabs = (LinearLayout) bar.findViewById(R.id.tabsContainer);
+
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        assertTabDrawn(tabs.getChildAt(1), R.drawable.tab_search_active, R.color.tab_text_active);
     }
 
     private static void assertTabDrawn(View tab, int icon, int textColor) {

@@ -24,6 +24,7 @@ import com.welnovo.tvshowtracker.customview.ClearableAutoCompleteTextView;
 import com.welnovo.tvshowtracker.data.Show;
 import com.welnovo.tvshowtracker.database.SavedShowsDbHelper;
 import com.welnovo.tvshowtracker.service.response.AllEpisodesResponse;
+import com.welnovo.tvshowtracker.service.response.SearchShowResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +125,22 @@ public class SearchTest {
         ListView list = (ListView) activity.findViewById(R.id.savedShows);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Harbour Lights", ((Show) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void pickingASuggestionWithoutAShowSavesNothing() {
+        open();
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.search_icon).performClick();
+        ArrayList<SearchShowResponse> results = new ArrayList<>();
+        results.add(new Gson().fromJson("{\"score\":1}", SearchShowResponse.class));
+        searchBox.setAdapter(new SearchAdapter(activity, R.layout.search_item_row, results));
+        searchBox.showDropDown();
+        TestSupport.idle();
+        searchBox.setListSelection(0);
+        searchBox.performCompletion();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+        assertEquals(0, appData().getAllSavedShows().size());
     }
 
     @Test

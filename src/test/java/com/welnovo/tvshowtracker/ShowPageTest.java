@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -35,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import tvmaze.TvMazeServer;
@@ -44,6 +47,7 @@ import tvmaze.TvMazeServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShowPageTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView episodes;
 
@@ -56,11 +60,12 @@ public class ShowPageTest {
         TestSupport.saveShow(101, "Harbour Lights",
                 "\"network\":{\"name\":\"North Coast TV\"},\"schedule\":{\"time\":\"21:00\",\"days\":[\"Monday\"]},"
                         + "\"rating\":{\"average\":8.1},\"image\":{\"medium\":\"" + System.getProperty(ServiceRequest.API_BASE_PROPERTY) + "/images/harbour-lights.png\"},",
-                "\"name\":\"Pilot\",\"airdate\":\"" + date(-30) + "\",\"summary\":\"<p>It <b>begins</b>.</p>\"",
+                "\"name\":\"Pilot\",\"airdate\":\"" + date(-30) + "\",\"summary\":\"<p>It <b>begins</b>.</p>\",\"image\":{\"original\":\"" + System.getProperty(ServiceRequest.API_BASE_PROPERTY) + "/images/harbour-lights.png\"}",
                 "\"name\":\"Second\",\"airdate\":\"" + date(-20) + "\",\"summary\":\" \"",
                 "\"name\":\"Later\",\"airdate\":\"" + date(30) + "\"");
         TestSupport.restart();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         episodes = (ListView) main.findViewById(R.id.episodesList);
     }
 
@@ -150,6 +155,24 @@ public class ShowPageTest {
         idle();
         assertNull(main.findViewById(R.id.episodeTitle));
         assertNull(latestDialog());
+    }
+
+    @Test
+    public void closingTheScreenRightAfterOpeningAnEpisodeKeepsTheAppRunning() {
+        openShowWithEpisodes();
+        episodes.performItemClick(row(0), 0, 0);
+        idle();
+        // Gone, as on a rotation, before the episode's image starts loading.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void anEpisodeWithoutAnAirDateShowsTba() {
+        TestSupport.saveShow(8, "Undated", "", "\"name\":\"Someday\"");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        episodes = (ListView) main.findViewById(R.id.episodesList);
+        assertEquals("TBA", text(row(0), R.id.tvMonth));
     }
 
     @Test

@@ -79,8 +79,8 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
 
     /**
      * Debounces typing. Each change to two or more characters restarts a 500 ms timer, so only the
-     * text still present after a pause is searched. Shorter text schedules nothing, but a timer
-     * scheduled for earlier text keeps running.
+     * text still present after a pause is searched. Shorter text schedules nothing and cancels the
+     * search pending for earlier text.
      */
     private TextWatcher searchBoxTextChangedListener = new TextWatcher() {
         private Timer timer = new Timer();
@@ -112,6 +112,8 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                         },
                         DELAY
                 );
+            } else {
+                timer.cancel();
             }
         }
 
@@ -225,7 +227,11 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
         SearchShowResponse showResponse = (SearchShowResponse) parent.getAdapter().getItem(position);
         searchBox.setText("");
         selectedShow = showResponse.getShow();
-        if (selectedShow != null && selectedShow.getName() != null) {
+        if (selectedShow == null) {
+            progress.setVisibility(View.GONE);
+            return;
+        }
+        if (selectedShow.getName() != null) {
             sendEvent(selectedShow.getName());
         }
         // selectedShow is kept in a field because onSuccess attaches the episodes to it when they
@@ -292,8 +298,8 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
             selectedShow.setAllEpisodes(allEpisodes);
             int count = AppData.getInstance(getApplicationContext()).addToSavedShowsAndSaveToDBWithoutChangingPagerData(selectedShow);
             progress.setVisibility(View.GONE);
-            // A count below 0 means the save failed. The show is still added to the visible list
-            // below in either case.
+            // A count below 0 means the save failed. The show is then left out of the visible list
+            // below.
             if (count > -1) {
                 Utils.getInstance(getApplicationContext()).showFadeOutDialog(parent, this, getResources().getString(R.string.show_saved), getResources().getString(R.string.succesfully), R.drawable.tick);
             } else {
@@ -308,7 +314,9 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                 noShowsView.setVisibility(View.VISIBLE);
                 savedShowsLV.setVisibility(View.GONE);
             }
-            savedShowsAdapter.add(selectedShow);
+            if (count > -1) {
+                savedShowsAdapter.add(selectedShow);
+            }
             savedShowsAdapter.notifyDataSetChanged();
         }
     }

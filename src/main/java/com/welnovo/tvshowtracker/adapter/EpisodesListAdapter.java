@@ -129,6 +129,8 @@ public class EpisodesListAdapter extends ArrayAdapter<AllEpisodesResponse> {
 	        }
 	        if(episodeName != null) {
 	        	holder.tvEpisodeName.setText(episodeName);
+	        } else {
+	        	holder.tvEpisodeName.setText("");
 	        }
 	        
 	        // Each part comes back null when it is missing or not recognized, and the row then
@@ -154,13 +156,14 @@ public class EpisodesListAdapter extends ArrayAdapter<AllEpisodesResponse> {
 	        //the watched checkbox is only shown for episodes that have already aired
 	        try {
 				String[] splitted = airDate.split("-");
-				if (splitted != null && splitted.length >= 2) {
+				if (splitted != null && splitted.length >= 3) {
 					int yearOfEpisode = Integer.parseInt(splitted[0]);
 					int monthOfEpisode = Integer.parseInt(splitted[1]);
 					int dayOfEpisode = Integer.parseInt(splitted[2]);
 					
-					Calendar cal = Calendar.getInstance();
-					// Calendar months are zero-based, so "03" becomes 2.
+					// A copy of today, so an episode airing today keeps today's time of day and
+					// counts as aired. Calendar months are zero-based, so "03" becomes 2.
+					Calendar cal = (Calendar) todayCalendar.clone();
 					cal.set(yearOfEpisode, monthOfEpisode-1, dayOfEpisode);
 	
 					if (todayCalendar.compareTo(cal) >= 0) {
@@ -332,9 +335,12 @@ public class EpisodesListAdapter extends ArrayAdapter<AllEpisodesResponse> {
 	
 	/**
 	 * Returns the third dash-separated part unchanged, for example "07" from "2015-03-07". Fewer
-	 * than three parts give null.
+	 * than three parts, or no date, give null.
 	 */
 	private String getDay(String airDate) {
+		if(airDate == null) {
+			return null;
+		}
 		String[] splitted = airDate.split("-");
 		if(splitted.length >= 3) {
 			String dayOfTheMonth = splitted[2];

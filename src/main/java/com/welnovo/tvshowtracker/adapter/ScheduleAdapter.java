@@ -144,6 +144,8 @@ public class ScheduleAdapter extends ArrayAdapter<AllEpisodesResponse> implement
 	        }
 	        if(episodeName != null) {
 	        	holder.tvEpisodeName.setText(episodeName);
+	        } else {
+	        	holder.tvEpisodeName.setText("");
 	        }
 	        
 	        String airTime = episode.getAirtime();
@@ -235,6 +237,9 @@ public class ScheduleAdapter extends ArrayAdapter<AllEpisodesResponse> implement
 	}
 	
 	private String getDay(String airDate) {
+		if(airDate == null) {
+			return null;
+		}
 		String[] splitted = airDate.split("-");
 		if(splitted.length >= 3) {
 			String dayOfTheMonth = splitted[2];

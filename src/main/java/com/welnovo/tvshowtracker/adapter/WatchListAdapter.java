@@ -113,7 +113,14 @@ public class WatchListAdapter extends ArrayAdapter<AllEpisodesResponse> implemen
             if (epName != null) {
 
                 holder.tvEpisodeName.setText(epName);
+
+            } else {
+
+                holder.tvEpisodeName.setText("");
             }
+
+            // Set from the model on every bind, as the checkbox may belong to a recycled row.
+            holder.cbWatched.setChecked(episode.isWatched());
 
             // Visibility is set on both branches because rows are recycled. A row that once hid
             // the date must show it again for an episode that has one.

@@ -34,8 +34,8 @@ public class BottomNavigationBar extends FrameLayout {
     private BottomBarUtils.TABS currentSelectedTab = BottomBarUtils.TABS.TAB_SCHEDULE;
 
     /**
-     * This constructor sets neither a background color nor a listener, and tab clicks call the
-     * listener.
+     * This constructor sets neither a background color nor a listener, so tab clicks only redraw
+     * the tabs.
      */
     public BottomNavigationBar(Context context) {
 
@@ -226,7 +226,9 @@ public class BottomNavigationBar extends FrameLayout {
             // listener.
             if (tab == currentSelectedTab) {
 
-                mOnTabSelectedListener.onActiveTabSelectedAgain(tab);
+                if (mOnTabSelectedListener != null) {
+                    mOnTabSelectedListener.onActiveTabSelectedAgain(tab);
+                }
 
             } else {
 
@@ -234,7 +236,9 @@ public class BottomNavigationBar extends FrameLayout {
                 // against it.
                 currentSelectedTab = tab;
                 updateTabs();
-                mOnTabSelectedListener.onTabSelected(tab);
+                if (mOnTabSelectedListener != null) {
+                    mOnTabSelectedListener.onTabSelected(tab);
+                }
             }
         }
     };

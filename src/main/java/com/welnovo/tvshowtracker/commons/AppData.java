@@ -27,7 +27,7 @@ public class AppData {
     private SavedShowsDbHelper mDbHelper;
 
     private AppData(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mDbHelper = new SavedShowsDbHelper(mContext.getApplicationContext());
 
         // On a new instance this is always null. The schedule and watch-list lists therefore start
@@ -124,7 +124,8 @@ public class AppData {
     private ArrayList<AllEpisodesResponse> watchListData;
 
     /**
-     * The first caller's context is stored; contexts passed on later calls are ignored.
+     * The first caller's application context is stored; contexts passed on later calls are
+     * ignored.
      */
     public static AppData getInstance(Context context) {
 

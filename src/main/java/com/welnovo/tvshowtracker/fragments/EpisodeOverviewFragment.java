@@ -124,13 +124,14 @@ public class EpisodeOverviewFragment extends BaseFragment {
                 if(original != null)
                 {
                     // The image load starts 300 ms after the views are set up. The handler is
-                    // created here, so the runnable runs on this thread.
+                    // created here, so the runnable runs on this thread. The view's context stays
+                    // set when the fragment has been left by then.
                     Handler h = new Handler();
                     h.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            episodeImage.setImageUrl(original, ServiceRequest.getInstance(getActivity().getApplicationContext()).getImageLoader());
+                            episodeImage.setImageUrl(original, ServiceRequest.getInstance(episodeImage.getContext().getApplicationContext()).getImageLoader());
                         }
                     }, 300);
                 }
