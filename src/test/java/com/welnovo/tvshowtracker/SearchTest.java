@@ -125,6 +125,14 @@ public class SearchTest {
         ListView list = (ListView) activity.findViewById(R.id.savedShows);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Harbour Lights", ((Show) list.getAdapter().getItem(0)).getName());
+
+        // Picking it again updates the saved show, which stays listed once.
+        search("lights");
+        waitFor(searchBox::isPopupShowing);
+        searchBox.setListSelection(0);
+        searchBox.performCompletion();
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

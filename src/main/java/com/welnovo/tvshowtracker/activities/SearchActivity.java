@@ -298,8 +298,8 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
             selectedShow.setAllEpisodes(allEpisodes);
             int count = AppData.getInstance(getApplicationContext()).addToSavedShowsAndSaveToDBWithoutChangingPagerData(selectedShow);
             progress.setVisibility(View.GONE);
-            // A count below 0 means the save failed. The show is then left out of the visible list
-            // below.
+            // A count below 0 means the save failed, and above 0 that the show was already saved.
+            // Only a newly inserted show, at 0, is added to the visible list below.
             if (count > -1) {
                 Utils.getInstance(getApplicationContext()).showFadeOutDialog(parent, this, getResources().getString(R.string.show_saved), getResources().getString(R.string.succesfully), R.drawable.tick);
             } else {
@@ -314,7 +314,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                 noShowsView.setVisibility(View.VISIBLE);
                 savedShowsLV.setVisibility(View.GONE);
             }
-            if (count > -1) {
+            if (count == 0) {
                 savedShowsAdapter.add(selectedShow);
             }
             savedShowsAdapter.notifyDataSetChanged();
