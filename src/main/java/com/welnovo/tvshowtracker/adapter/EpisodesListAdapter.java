@@ -115,12 +115,6 @@ public class EpisodesListAdapter extends ArrayAdapter<AllEpisodesResponse> {
 	        String airDate = episode.getAirdate();
 	        
 	        Calendar todayCalendar = Calendar.getInstance();
-	        int realYearD = todayCalendar.get(Calendar.YEAR);
-	        Integer realYear = Integer.valueOf(realYearD);
-	        int realMonthD = todayCalendar.get(Calendar.MONTH)+1;
-	        Integer realMonth = Integer.valueOf(realMonthD);
-	        int realDayD = todayCalendar.get(Calendar.DAY_OF_MONTH);
-	        Integer realDay = Integer.valueOf(realDayD);
 	        
 	        if(season != null && number != null) {
 	        	holder.tvSeasonEpisode.setText("Season " + season + ", Episode " + number);

@@ -13,7 +13,6 @@ import com.welnovo.tvshowtracker.R;
 import com.welnovo.tvshowtracker.service.response.AllEpisodesResponse;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -128,15 +127,7 @@ public class ScheduleAdapter extends ArrayAdapter<AllEpisodesResponse> implement
 	        String episodeName = episode.getName();
 	        Integer season = episode.getSeason();
 	        Integer number = episode.getNumber();
-	        String airDate = episode.getAirdate();
 	        
-	        Calendar todayCalendar = Calendar.getInstance();
-	        int realYearD = todayCalendar.get(Calendar.YEAR);
-	        Integer realYear = Integer.valueOf(realYearD);
-	        int realMonthD = todayCalendar.get(Calendar.MONTH)+1;
-	        Integer realMonth = Integer.valueOf(realMonthD);
-	        int realDayD = todayCalendar.get(Calendar.DAY_OF_MONTH);
-	        Integer realDay = Integer.valueOf(realDayD);
 	        if(season != null && number != null) {
 	        	holder.tvSeasonEpisode.setText("Season " + season + ", Episode " + number);
 	        } else {
