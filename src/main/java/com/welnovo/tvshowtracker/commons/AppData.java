@@ -28,7 +28,7 @@ public class AppData {
 
     private AppData(Context context) {
         mContext = context.getApplicationContext();
-        mDbHelper = new SavedShowsDbHelper(mContext.getApplicationContext());
+        mDbHelper = new SavedShowsDbHelper(mContext);
 
         // On a new instance this is always null. The schedule and watch-list lists therefore start
         // empty rather than null until updateScheduleAndWatchlistData runs.
@@ -338,7 +338,7 @@ public class AppData {
 
                                 if (episode != null) {
 
-                                    if (episode != null && !episode.isWatched() && episodeAired(episode.getAirdate())) {
+                                    if (!episode.isWatched() && episodeAired(episode.getAirdate())) {
 
                                         // A copy is stored so each entry carries its show name.
                                         // The original episode inside the Show is not modified.
@@ -370,7 +370,6 @@ public class AppData {
                                         upcomingEpisode.setNumber(episode.getNumber());
                                         upcomingEpisode.setAirdate(episode.getAirdate());
                                         upcomingEpisode.setAirtime(episode.getAirtime());
-                                        upcomingEpisode.setName(episode.getName());
                                         Network network = show.getNetwork();
                                         if (network != null) {
                                             upcomingEpisode.setChannelName(network.getName());
@@ -380,7 +379,7 @@ public class AppData {
                                         // Episodes whose air date cannot be turned into a weekday
                                         // name are left out of the schedule.
                                         if (day != null) {
-                                            upcomingEpisode.setDay(getEpisodeDay(upcomingEpisode));
+                                            upcomingEpisode.setDay(day);
 
                                             upcomingEpisodes.add(upcomingEpisode);
                                         }
