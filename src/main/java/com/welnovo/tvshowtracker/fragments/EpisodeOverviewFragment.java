@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.welnovo.tvshowtracker.R;
@@ -32,7 +33,7 @@ public class EpisodeOverviewFragment extends BaseFragment {
     private TextView episodeTitle;
     private TextView episodeSummary;
     private FadeInNetworkImageView episodeImage;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private Tracker mTracker;
 
     private AllEpisodesResponse episode;
@@ -69,7 +70,7 @@ public class EpisodeOverviewFragment extends BaseFragment {
 
     private void initViews(View v)
     {
-        adView = (com.google.android.gms.ads.AdView) v.findViewById(R.id.adView);
+        adView = (AdView) v.findViewById(R.id.adView);
         if(adView != null)
         {
             AdRequest adRequest = new AdRequest.Builder()
